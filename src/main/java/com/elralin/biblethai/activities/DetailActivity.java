@@ -114,6 +114,10 @@ public class DetailActivity extends AppCompatActivity
             {
                 dataList = ReadLaterActivity.list;
             }
+            else if (activity.equals("RecentActivity"))
+            {
+                dataList = RecentActivity.list;
+            }
             Log.e(TAG, "getIntents: " + dataList.size());
 
         } catch (Exception e)

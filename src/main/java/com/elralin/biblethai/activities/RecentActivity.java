@@ -29,6 +29,7 @@ import java.util.ArrayList;
 
 public class RecentActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
+    public static ArrayList<Story> list;
     private RecyclerView data_list;
     private TextView tv_noData;
 
@@ -72,7 +73,7 @@ public class RecentActivity extends AppCompatActivity
 
     private void populateData() {
         DBAdapter database = new DBAdapter(this);
-        final ArrayList<Story> list = DBManager.getRecent(database);
+        list = DBManager.getRecent(database);
         database.close();
         if (list.isEmpty()) {
             data_list.setVisibility(View.GONE);
@@ -92,6 +93,8 @@ public class RecentActivity extends AppCompatActivity
                     i.putExtra("storyDetail", list.get(position).getDetails());
                     i.putExtra("isFav", list.get(position).isFav());
                     i.putExtra("isBookMark", list.get(position).isBookmarked());
+                    i.putExtra("position", "" + position);
+                    i.putExtra("activity", "RecentActivity");
                     startActivity(i);
                 }
             });
