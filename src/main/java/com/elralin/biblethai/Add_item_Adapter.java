@@ -130,7 +130,7 @@ public class Add_item_Adapter extends RecyclerView.Adapter<Add_item_Adapter.MyVi
                 }else{
                     db.updateBookmark("false",notesModelslist.get(position).getId());
                 }
-                notesModelslist = db.getAllNotes();
+                notesModelslist = notesModelslistFiltered = db.getAllNotes();
                 notifyDataSetChanged();
             }
         });
@@ -171,7 +171,7 @@ public class Add_item_Adapter extends RecyclerView.Adapter<Add_item_Adapter.MyVi
     public void DeletePostFun(int position){
         db.deleteNote(notesModelslist.get(position));
         Log.e("delete fun","delete"+position+"::"+ notesModelslist.get(position).getNote());
-        notesModelslist = db.getAllNotes();
+        notesModelslist = notesModelslistFiltered = db.getAllNotes();
         notifyDataSetChanged();
     }
     public void ThemesPostFun(final int position){
@@ -184,7 +184,7 @@ public class Add_item_Adapter extends RecyclerView.Adapter<Add_item_Adapter.MyVi
                     ThemeColour = colors.get(colorval);
                     db.updateThemecolorData(ThemeColour,notesModelslist.get(position).getId());
                     colorPicker.dismissDialog();
-                    notesModelslist = db.getAllNotes();
+                    notesModelslist = notesModelslistFiltered = db.getAllNotes();
                     notifyDataSetChanged();
                 }
 

@@ -346,6 +346,18 @@ public class DetailActivity extends AppCompatActivity
 
 
         @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            View page = (View) object;
+            txtTitle = page.findViewById(R.id.txtTitle);
+            txtDetail = page.findViewById(R.id.txtDetail);
+            imgAddBookmark = page.findViewById(R.id.imgAddBookmark);
+            imgLightMode = page.findViewById(R.id.imgLightMode);
+            imgDarkMode = page.findViewById(R.id.imgDarkMode);
+            layCell = page.findViewById(R.id.layCell);
+            linearLayout = page.findViewById(R.id.Linear_color);
+        }
+
+        @Override
         public boolean isViewFromObject(View view, Object obj) {
             return view == obj;
         }
