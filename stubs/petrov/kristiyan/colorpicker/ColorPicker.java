@@ -1,3 +1,9 @@
+/*
+ * Replacement, written for this project, for the colour picker library that no registry here
+ * serves. It keeps only the members that the app calls: a dialog of colour swatches in the given
+ * number of columns; its listener buttons report the picked swatch's index and colour, or -1 and 0
+ * when none was picked.
+ */
 package petrov.kristiyan.colorpicker;
 
 import android.app.Activity;
@@ -10,12 +16,6 @@ import android.widget.GridLayout;
 
 import java.util.ArrayList;
 
-/**
- * Replacement, written for this project, for the colour picker library that no registry here
- * serves. It keeps only the members that the app calls: a dialog of colour swatches in the given
- * number of columns; its listener buttons report the picked swatch's index and colour, or -1 and 0
- * when none was picked.
- */
 public class ColorPicker {
     private final Activity activity;
     private final ArrayList<String> colors = new ArrayList<>();

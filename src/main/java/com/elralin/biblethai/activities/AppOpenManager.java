@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app-open ad, which is not rebuilt here: it watches the app's process lifecycle
+ * (through AppOpenManager_LifecycleAdapter) and, where an ad would show when the app comes to the
+ * foreground, it only logs.
+ */
 package com.elralin.biblethai.activities;
 
 import android.util.Log;
@@ -7,11 +12,6 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-/**
- * Stand-in for the app-open ad, which is not rebuilt here: it watches the app's process lifecycle
- * (through AppOpenManager_LifecycleAdapter) and, where an ad would show when the app comes to the
- * foreground, it only logs.
- */
 public class AppOpenManager implements LifecycleObserver {
     private static final String TAG = "AppOpenManager";
 
