@@ -110,14 +110,6 @@ public class StoriesTest {
         return r;
     }
 
-    static boolean hasText(View v, String t) {
-        if (v instanceof TextView && t.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (hasText(((ViewGroup) v).getChildAt(i), t)) return true;
-        return false;
-    }
-
     @Test
     public void homeListsCategoriesAndOpensTheTappedOnesGrid() {
         MainActivity m = open(MainActivity.class, null);
@@ -190,11 +182,11 @@ public class StoriesTest {
         ImageView bm = pg.findViewById(R.id.imgAddBookmark);
         tap(d, bm);
         assertEquals(List.of(1), ids(DBManager.getBookmarked(db)));
-        assertTrue(hasText(d.getWindow().getDecorView(), "Added to Favorites"));
+        assertTrue(ListsTest.shows(d.getWindow().getDecorView(), "Added to Favorites"));
         assertEquals(R.drawable.ic_bookmark_black_24dp, shadowOf(bm.getDrawable()).getCreatedFromResId());
         tap(d, bm);
         assertTrue(DBManager.getBookmarked(db).isEmpty());
-        assertTrue(hasText(d.getWindow().getDecorView(), "Removed from Favorites"));
+        assertTrue(ListsTest.shows(d.getWindow().getDecorView(), "Removed from Favorites"));
         assertEquals(R.drawable.ic_bookmark_border_black_24dp, shadowOf(bm.getDrawable()).getCreatedFromResId());
 
         SharedPreferences sp = ctx.getSharedPreferences(ctx.getString(R.string.pref_name), 0);
