@@ -141,5 +141,6 @@ public class SettingsTest {
         assertEquals(36, font());
         bar.setProgress(0);
         assertEquals(12, font());
+        assertEquals(sp(12), ((TextView) open().findViewById(R.id.sample)).getTextSize(), 0.01f);
     }
 }

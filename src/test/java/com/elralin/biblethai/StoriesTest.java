@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -202,6 +203,13 @@ public class StoriesTest {
         tap(d, pg.findViewById(R.id.imgLightMode));
         assertTrue(sp.getBoolean("isDarkMode", false));
         assertEquals(ctx.getColor(R.color.white), title.getCurrentTextColor());
+        ViewPager p = d.findViewById(R.id.pager);
+        p.setCurrentItem(1, false);
+        idle();
+        assertEquals(View.VISIBLE, page(d).findViewById(R.id.imgDarkMode).getVisibility());
+        assertEquals(ctx.getColor(R.color.white), ((TextView) page(d).findViewById(R.id.txtTitle)).getCurrentTextColor());
+        p.setCurrentItem(0, false);
+        idle();
         tap(d, pg.findViewById(R.id.imgDarkMode));
         assertFalse(sp.getBoolean("isDarkMode", true));
         assertEquals(ctx.getColor(R.color.dark_mode), title.getCurrentTextColor());
@@ -213,8 +221,13 @@ public class StoriesTest {
     }
 
     @Test
-    public void speakReadsTheStoryAndASecondTapStops() {
-        DetailActivity d = detail(1, 2);
+    public void speakReadsTheShownPageAfterComingBackAndASecondTapStops() {
+        ActivityController<DetailActivity> c = Robolectric.buildActivity(DetailActivity.class,
+                grid(open(StoryListActivity.class, home(1)), 1)).setup();
+        DetailActivity d = c.get();
+        ((ViewPager) d.findViewById(R.id.pager)).setCurrentItem(2, false);
+        c.pause().stop().restart().start().resume();
+        idle();
         View btn = d.findViewById(R.id.btn_speak);
         assertEquals(View.VISIBLE, btn.getVisibility());
         tap(d, btn);

@@ -197,14 +197,15 @@ public class DetailActivity extends AppCompatActivity
             tts.stop();
         } else
         {
-            if ((story.getName().length() + story.getDetails().length()) < TextToSpeech.getMaxSpeechInputLength())
+            Story shown = dataList.get(pos);
+            if ((shown.getName().length() + shown.getDetails().length()) < TextToSpeech.getMaxSpeechInputLength())
             {
-                tts.speak(story.getName() + story.getDetails(), TextToSpeech.QUEUE_ADD, null, null);
+                tts.speak(shown.getName() + shown.getDetails(), TextToSpeech.QUEUE_ADD, null, null);
                 Toast.makeText(this, getString(R.string.Please_wait____Audio_is_starting), Toast.LENGTH_LONG).show();
             }
             else
             {
-                String[] textArray = splitT(story.getName() + story.getDetails(), TextToSpeech.getMaxSpeechInputLength() - 1000);
+                String[] textArray = splitT(shown.getName() + shown.getDetails(), TextToSpeech.getMaxSpeechInputLength() - 1000);
                 HashMap<String, String> map = new HashMap<>();
                 map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "speak");
                 for (String text : textArray) {
@@ -233,7 +234,6 @@ public class DetailActivity extends AppCompatActivity
     protected void onStop()
     {
         tts.stop();
-        tts.shutdown();
         super.onStop();
     }
 
@@ -355,6 +355,7 @@ public class DetailActivity extends AppCompatActivity
             imgDarkMode = page.findViewById(R.id.imgDarkMode);
             layCell = page.findViewById(R.id.layCell);
             linearLayout = page.findViewById(R.id.Linear_color);
+            darkMode(prefs.getBoolean("isDarkMode", false), txtTitle, txtDetail, layCell, viewpager, linearLayout);
         }
 
         @Override

@@ -124,8 +124,8 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
         int font_size = prefs.getInt(getString(R.string.font_pref), 22); // set default font size to 22
 
         // The listener is attached before setProgress below, so restoring the saved size also
-        // resizes the sample. A saved 12 is the exception: progress stays 0, no change fires, and
-        // the sample keeps its layout size.
+        // resizes the sample. A saved 12 leaves progress at 0 and fires no change; the sample's
+        // layout size is that 12 sp.
         Font_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override

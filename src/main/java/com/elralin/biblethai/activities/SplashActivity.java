@@ -40,13 +40,14 @@ public class SplashActivity extends AppCompatActivity {
         // The window is made fullscreen only after the content view is set.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // This activity is not finished here, so it stays beneath MainActivity. The delayed start
-        // still runs if the splash is left sooner.
+        // The splash closes once it has opened MainActivity; a splash left sooner opens nothing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 Intent i = new Intent(SplashActivity.this, MainActivity.class);
                 startActivity(i);
+                finish();
             }
         },2500);
 
