@@ -291,6 +291,7 @@ public class DetailActivity extends AppCompatActivity
                 {
                     Log.e(TAG, "page selected: " + e.getMessage());
                 }
+                darkMode(prefs.getBoolean("isDarkMode", false), txtTitle, txtDetail, layCell, viewpager, linearLayout);
                 Log.e("ViewPager", "page selected");
             }
 
@@ -355,7 +356,6 @@ public class DetailActivity extends AppCompatActivity
             imgDarkMode = page.findViewById(R.id.imgDarkMode);
             layCell = page.findViewById(R.id.layCell);
             linearLayout = page.findViewById(R.id.Linear_color);
-            darkMode(prefs.getBoolean("isDarkMode", false), txtTitle, txtDetail, layCell, viewpager, linearLayout);
         }
 
         @Override
