@@ -33,6 +33,7 @@ public class Add_item_Adapter extends RecyclerView.Adapter<Add_item_Adapter.MyVi
     String ThemeColour;
     DBHelper db;
     ArrayList<String> colors ;
+    CharSequence search = "";
     @Override
     public Filter getFilter() {
         Filter filter=new Filter() {
@@ -41,31 +42,33 @@ public class Add_item_Adapter extends RecyclerView.Adapter<Add_item_Adapter.MyVi
 
                 String strSearch=constraint.toString();
                 Log.e("adapter 49","49: "+strSearch);
+                ArrayList<NotesModel> matches;
                 if(strSearch.isEmpty()){
                     Log.e("adapter 51","51: "+strSearch);
-                    notesModelslist=notesModelslistFiltered;
+                    matches=notesModelslistFiltered;
                 } else{
                     Log.e("adapter 54","54: "+strSearch);
                     ArrayList<NotesModel>filteredlist=new ArrayList<>();
                     for (NotesModel notes:notesModelslistFiltered){
                         Log.e("adapter 57","57: "+strSearch);
-                        if (notes.getNote().toLowerCase().contains(strSearch.toLowerCase())||notes.getNoteTitle().contains(constraint)){
+                        if (notes.getNote().toLowerCase().contains(strSearch.toLowerCase())||notes.getNoteTitle().toLowerCase().contains(strSearch.toLowerCase())){
                             filteredlist.add(notes);
 
                         }
                     }
                     Log.e("adapter 64","64: "+strSearch);
-                    notesModelslist=filteredlist;
+                    matches=filteredlist;
                 }
                 Log.e("adapter 67","67: "+strSearch);
                 FilterResults results=new FilterResults();
-                results.values=notesModelslist;
+                results.values=matches;
 
                 return results;
             }
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 notesModelslist=(ArrayList<NotesModel>)results.values;
+                search=constraint;
                 Log.e("adapter 76","76: "+notesModelslist.size());
                 notifyDataSetChanged();
             }
@@ -130,8 +133,8 @@ public class Add_item_Adapter extends RecyclerView.Adapter<Add_item_Adapter.MyVi
                 }else{
                     db.updateBookmark("false",notesModelslist.get(position).getId());
                 }
-                notesModelslist = notesModelslistFiltered = db.getAllNotes();
-                notifyDataSetChanged();
+                notesModelslistFiltered = db.getAllNotes();
+                getFilter().filter(search);
             }
         });
         holder.ll_notesubtitle.setOnClickListener(new View.OnClickListener() {

@@ -69,16 +69,21 @@ public class NotesTest {
 
     void save(NoteActivity a) { a.findViewById(R.id.btn_save).performClick(); idle(); }
 
-    void search(String s) throws Exception {
+    /** Runs the action and waits for the list's filter to publish its result. */
+    void refresh(Runnable action) throws Exception {
         boolean[] done = {false};
         list().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             public void onChanged() { done[0] = true; }
         });
-        ((EditText) hc.get().findViewById(R.id.search_note)).setText(s);
+        action.run();
         for (int i = 0; i < 400 && !done[0]; i++) { Thread.sleep(5); idle(); }
     }
 
-    void tapStar() { row(0).findViewById(R.id.star_blank_img).performClick(); }
+    void search(String s) throws Exception {
+        refresh(() -> ((EditText) hc.get().findViewById(R.id.search_note)).setText(s));
+    }
+
+    void tapStar() throws Exception { refresh(() -> row(0).findViewById(R.id.star_blank_img).performClick()); }
 
     int star() {
         return shadowOf(((ImageView) row(0).findViewById(R.id.star_blank_img)).getDrawable()).getCreatedFromResId();
@@ -160,7 +165,7 @@ public class NotesTest {
     }
 
     @Test
-    public void starTogglesBookmarkAndIcon() {
+    public void starTogglesBookmarkAndIcon() throws Exception {
         home("A", "a");
         assertEquals(R.drawable.ic_star_border_black_24dp, star());
         tapStar();

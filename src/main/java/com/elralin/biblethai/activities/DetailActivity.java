@@ -183,7 +183,7 @@ public class DetailActivity extends AppCompatActivity
             {
                 if (status == TextToSpeech.SUCCESS)
                 {
-                    tts.setLanguage(new Locale("en_GB"));
+                    tts.setLanguage(new Locale("en", "GB"));
                     tts.setSpeechRate(0.8f);
                 }
             }
@@ -212,8 +212,8 @@ public class DetailActivity extends AppCompatActivity
                     tts.speak(text, TextToSpeech.QUEUE_ADD, map);
                     tts.playSilence(250, TextToSpeech.QUEUE_ADD, null);
                 }
+                Toast.makeText(this, getString(R.string.Please_wait____Audio_is_starting), Toast.LENGTH_LONG).show();
             }
-            Toast.makeText(this, getString(R.string.Please_wait____Audio_is_starting), Toast.LENGTH_LONG).show();
         }
         isSpeaking = !isSpeaking;
     }
@@ -312,6 +312,7 @@ public class DetailActivity extends AppCompatActivity
             txtDetail.setTextColor(getResources().getColor(R.color.white));
             layCell.setBackgroundColor(getResources().getColor(R.color.dark_mode_bg));
             pagerView.setBackgroundColor(getResources().getColor(R.color.dark_mode_bg));
+            layoutGroup.setBackgroundColor(getResources().getColor(R.color.dark_mode_bg));
         }else{
             imgLightMode.setVisibility(View.VISIBLE);
             imgDarkMode.setVisibility(View.GONE);
@@ -419,10 +420,12 @@ public class DetailActivity extends AppCompatActivity
                     if (items.get(position).isBookmarked()) {
                         DBAdapter source = new DBAdapter(DetailActivity.this);
                         DBManager.remove(DBManager.CompanionQuery.getTBL_READ_LATER(), items.get(position).getId(), source);
+                        source.close();
                         type = getString(R.string.Removed_from) + " ";
                     } else {
                         DBAdapter source = new DBAdapter(DetailActivity.this);
                         DBManager.addToBookmark(items.get(position).getId(), source);
+                        source.close();
                         type = getString(R.string.Added_to) + " ";
                     }
                     Snackbar.make(itemView, type + getString(R.string.Favorite), Snackbar.LENGTH_SHORT).show();

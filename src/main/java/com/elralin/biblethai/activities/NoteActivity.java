@@ -120,10 +120,10 @@ public class NoteActivity extends AppCompatActivity {
                 ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 String noteString = noteST;
                 ClipData copyClip = ClipData.newPlainText("label", noteString);
-                manager.setPrimaryClip(copyClip);
-                if (noteST.length() > 0)
+                if (noteST.length() > 0) {
+                    manager.setPrimaryClip(copyClip);
                     Toast.makeText(NoteActivity.this, "text copied", Toast.LENGTH_SHORT).show();
-                else
+                } else
                     Toast.makeText(NoteActivity.this, "Blank note cannot be copied", Toast.LENGTH_SHORT).show();
 
             }

@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
         // The window is made fullscreen only after the content view is set.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // The splash closes once it has opened MainActivity; a splash left sooner opens nothing.
+        // The splash closes once it has opened MainActivity; a splash closed sooner opens nothing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -109,6 +109,7 @@ public class StoryListActivity extends AppCompatActivity {
             InputStream inputStream = getAssets().open("images/" + StoryDetail);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             app_bar_image.setImageBitmap(bitmap);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

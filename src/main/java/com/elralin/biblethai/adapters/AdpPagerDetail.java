@@ -37,8 +37,8 @@ public class AdpPagerDetail extends RecyclerView.Adapter<AdpPagerDetail.ViewHold
         }
     }
 
-    public static TextView txtTitle;
-    public static TextView txtDetail;
+    public TextView txtTitle;
+    public TextView txtDetail;
 
     public AdpPagerDetail(Activity activity, ArrayList<Story> values, ViewPager2 viewPager, int Pos) {
         this.activity = activity;

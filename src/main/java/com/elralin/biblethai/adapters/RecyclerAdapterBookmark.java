@@ -112,10 +112,12 @@ public class RecyclerAdapterBookmark extends RecyclerView.Adapter<RecyclerAdapte
                     if (story_.isBookmarked()) {
                         DBAdapter dbAdapter = new DBAdapter(context);
                         DBManager.remove(DBManager.CompanionQuery.getTBL_READ_LATER(), story_.getId(), dbAdapter);
+                        dbAdapter.close();
                         type = context.getString(R.string.Removed_from) + " ";
                     } else {
                         DBAdapter dbAdapter = new DBAdapter(context);
                         DBManager.addToBookmark(story_.getId(), dbAdapter);
+                        dbAdapter.close();
                         type = "Added to ";
                     }
                     Snackbar.make(v, type + context.getString(R.string.Favorite), Snackbar.LENGTH_SHORT).show();
