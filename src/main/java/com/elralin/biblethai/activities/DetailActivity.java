@@ -87,7 +87,7 @@ public class DetailActivity extends AppCompatActivity
         AdManager.loadInterAd(this);
 
         getIntents();
-        iniViews();
+        initViews();
     }
 
     private void getIntents()
@@ -126,7 +126,7 @@ public class DetailActivity extends AppCompatActivity
         }
     }
 
-     private void iniViews()
+     private void initViews()
     {
         btn_speak = findViewById(R.id.btn_speak);
         sv_background = findViewById(R.id.sv_background);
@@ -154,7 +154,7 @@ public class DetailActivity extends AppCompatActivity
         }
         catch (Exception e)
         {
-            Log.e(TAG, "iniViews: " + e.getMessage());
+            Log.e(TAG, "initViews: " + e.getMessage());
         }
         story.getName();
         setUi();
@@ -395,7 +395,7 @@ public class DetailActivity extends AppCompatActivity
                 txtDetail.setTextSize(TypedValue.COMPLEX_UNIT_SP, tSize);
                 txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, (tSize+5));
             }catch (Exception e){
-                Log.e(TAG, "iniViews: " + e.getMessage());
+                Log.e(TAG, "initViews: " + e.getMessage());
             }
 
             if (items.get(position).isBookmarked()) {

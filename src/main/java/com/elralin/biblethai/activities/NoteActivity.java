@@ -53,7 +53,7 @@ public class NoteActivity extends AppCompatActivity {
         int theme = SP.getInt(getString(R.string.theme_pref), R.style.AppTheme);
         setTheme(theme);
         setContentView(R.layout.activity_note);
-        initviwes();
+        initViews();
         functionalities();
         dbHelper = new DBHelper(this);
         Intent intent = getIntent();
@@ -78,7 +78,7 @@ public class NoteActivity extends AppCompatActivity {
         title_ed.setText(noteTi);
     }
 
-    public void initviwes() {
+    public void initViews() {
         back_text = findViewById(R.id.back_text);
         Toolbar toolbar = findViewById(R.id.toolbar_note);
         copy_text = findViewById(R.id.copy_text);

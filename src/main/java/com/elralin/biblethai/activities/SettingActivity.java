@@ -64,7 +64,7 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
         setContentView(R.layout.activity_setting);
 
         //  Init views
-        intitViews();
+        initViews();
 
         //  Banner
         LinearLayout adContainerView = findViewById(R.id.banner_container);
@@ -77,7 +77,7 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
     }
 
 
-    private void intitViews() {
+    private void initViews() {
 
         Toolbar toolbar = findViewById(R.id.toolbar_note);
         TextView tv_title = findViewById(R.id.main_title);

@@ -33,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The theme has to be set before setContentView so the splash layout uses it.
         gettingSharedPref();
-        // Must be assigned before InitViews, which reads the dark flag through this field.
+        // Must be assigned before initViews, which reads the dark flag through this field.
         prefs = getSharedPreferences(getString(R.string.pref_name),MODE_PRIVATE);
         setContentView(R.layout.activity_splash);
 
@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         },2500);
 
-        InitViews();
+        initViews();
     }
 
     private void gettingSharedPref() {
@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
         setTheme(themeId);
     }
 
-    private void InitViews() {
+    private void initViews() {
         constraint_fondo = findViewById(R.id.constrain_fondo);
         text_title = findViewById(R.id.text_title);
         image_cruz = findViewById(R.id.image_cruz);
