@@ -102,12 +102,12 @@ public class Add_item_Adapter extends RecyclerView.Adapter<Add_item_Adapter.MyVi
         LinearLayout ll_notesubtitle;
         public MyViewHolder(View itemview){
             super(itemview);
-            tv_title=(TextView)itemview.findViewById(R.id.tv_title);
-            tv_item=(TextView)itemview.findViewById(R.id.tv_item);
-            tv_date=(TextView)itemview.findViewById(R.id.tv_date);
-            star_blank_img=(ImageView) itemview.findViewById(R.id.star_blank_img);
-            cardView=(CardView) itemview.findViewById(R.id.cardView);
-            ll_notesubtitle=(LinearLayout) itemview.findViewById(R.id.ll_notesubtitle);
+            tv_title=itemview.findViewById(R.id.tv_title);
+            tv_item=itemview.findViewById(R.id.tv_item);
+            tv_date=itemview.findViewById(R.id.tv_date);
+            star_blank_img=itemview.findViewById(R.id.star_blank_img);
+            cardView=itemview.findViewById(R.id.cardView);
+            ll_notesubtitle=itemview.findViewById(R.id.ll_notesubtitle);
             db=new DBHelper(context);
 
         }

@@ -370,23 +370,23 @@ public class DetailActivity extends AppCompatActivity
 
             final View itemView = inflater.inflate(R.layout.detail_cell, container, false);
             type = "";
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtDetail = (TextView) itemView.findViewById(R.id.txtDetail);
-            ImageView imgCopy = (ImageView) itemView.findViewById(R.id.imgCopy);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtDetail = itemView.findViewById(R.id.txtDetail);
+            ImageView imgCopy = itemView.findViewById(R.id.imgCopy);
 
-            imgAddBookmark = (ImageView) itemView.findViewById(R.id.imgAddBookmark);
-            imgRemoveBookmark = (ImageView) itemView.findViewById(R.id.imgRemoveBookmark);
-            ImageView imgShareContent = (ImageView) itemView.findViewById(R.id.imgShareContent);
-            ImageView txtFontSize = (ImageView) itemView.findViewById(R.id.txtFontSize);
-            ImageView imgBack = (ImageView) itemView.findViewById(R.id.imgBack);
+            imgAddBookmark = itemView.findViewById(R.id.imgAddBookmark);
+            imgRemoveBookmark = itemView.findViewById(R.id.imgRemoveBookmark);
+            ImageView imgShareContent = itemView.findViewById(R.id.imgShareContent);
+            ImageView txtFontSize = itemView.findViewById(R.id.txtFontSize);
+            ImageView imgBack = itemView.findViewById(R.id.imgBack);
 
-            imgLightMode = (ImageView) itemView.findViewById(R.id.imgLightMode);
-            imgDarkMode = (ImageView) itemView.findViewById(R.id.imgDarkMode);
-            layCell = (LinearLayout) itemView.findViewById(R.id.layCell);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.Linear_color);
+            imgLightMode = itemView.findViewById(R.id.imgLightMode);
+            imgDarkMode = itemView.findViewById(R.id.imgDarkMode);
+            layCell = itemView.findViewById(R.id.layCell);
+            linearLayout = itemView.findViewById(R.id.Linear_color);
 
-            txtTitle.setText((CharSequence) dataList.get(position).getName());
-            txtDetail.setText((CharSequence) dataList.get(position).getDetails());
+            txtTitle.setText(dataList.get(position).getName());
+            txtDetail.setText(dataList.get(position).getDetails());
 
             darkMode(prefs.getBoolean("isDarkMode", false), txtTitle, txtDetail, layCell, viewpager, linearLayout);
 
@@ -514,7 +514,7 @@ public class DetailActivity extends AppCompatActivity
                 }
             });
 
-            ((CustomViewPager) container).addView(itemView);
+            container.addView(itemView);
             return itemView;
         }
     }

@@ -132,7 +132,7 @@ public class SettingActivity extends AppCompatActivity implements NavigationView
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // fromUser is ignored. Restoring the size, or a user drag, both resize the sample
                 // and save the value again.
-                tv_sample.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (MIN_SIZE + progress));
+                tv_sample.setTextSize(TypedValue.COMPLEX_UNIT_SP, MIN_SIZE + progress);
                 prefs.edit().putInt(getString(R.string.font_pref), MIN_SIZE + progress).apply(); // save preferences
             }
 
