@@ -36,7 +36,7 @@ public class Add_item_Adapter extends RecyclerView.Adapter<Add_item_Adapter.MyVi
     CharSequence search = "";
     @Override
     public Filter getFilter() {
-        Filter filter=new Filter() {
+        return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
 
@@ -73,7 +73,6 @@ public class Add_item_Adapter extends RecyclerView.Adapter<Add_item_Adapter.MyVi
                 notifyDataSetChanged();
             }
         };
-        return filter;
     }
     public Add_item_Adapter(Context context,ArrayList <NotesModel> notesModelslist){
         this.context=context;
@@ -163,8 +162,7 @@ public class Add_item_Adapter extends RecyclerView.Adapter<Add_item_Adapter.MyVi
     public void CheckColour() {
     }
     public void EditPostFun(int position){
-        Intent intent;
-        intent =new Intent(context,NoteActivity.class);
+        Intent intent =new Intent(context,NoteActivity.class);
         intent.putExtra("note",notesModelslist.get(position).getNote());
         intent.putExtra("noteID",notesModelslist.get(position).getId());
         intent.putExtra("noteTi",notesModelslist.get(position).getNoteTitle());

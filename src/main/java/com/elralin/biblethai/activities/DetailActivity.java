@@ -156,7 +156,6 @@ public class DetailActivity extends AppCompatActivity
         {
             Log.e(TAG, "initViews: " + e.getMessage());
         }
-        story.getName();
         setUi();
         darkMode(prefs.getBoolean("isDarkMode", false), relDetail, viewpager);
         initTts();
@@ -166,7 +165,7 @@ public class DetailActivity extends AppCompatActivity
         source.close();
     }
     private void darkMode(boolean isDarkMode, RelativeLayout relDetail, CustomViewPager pagerView ) {
-        if (isDarkMode==true){
+        if (isDarkMode){
             relDetail.setBackgroundColor(getResources().getColor(R.color.dark_mode_bg));
             pagerView.setBackgroundColor(getResources().getColor(R.color.dark_mode_bg));
         }else{
@@ -305,7 +304,7 @@ public class DetailActivity extends AppCompatActivity
 
 
     private void darkMode(boolean isDarkMode, TextView txtTitle, TextView txtDetail, LinearLayout layCell, CustomViewPager pagerView, LinearLayout layoutGroup) {
-        if (isDarkMode==true){
+        if (isDarkMode){
             imgDarkMode.setVisibility(View.VISIBLE);
             imgLightMode.setVisibility(View.GONE);
             txtTitle.setTextColor(getResources().getColor(R.color.white));

@@ -118,8 +118,7 @@ public class NoteActivity extends AppCompatActivity {
                 noteST = noteED.getText().toString();
                 Log.e("limpid", "text selected");
                 ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                String noteString = noteST;
-                ClipData copyClip = ClipData.newPlainText("label", noteString);
+                ClipData copyClip = ClipData.newPlainText("label", noteST);
                 if (noteST.length() > 0) {
                     manager.setPrimaryClip(copyClip);
                     Toast.makeText(NoteActivity.this, "text copied", Toast.LENGTH_SHORT).show();
@@ -161,14 +160,12 @@ public class NoteActivity extends AppCompatActivity {
         noteST = noteED.getText().toString();
         noteTitle = title_ed.getText().toString();
         String modifiedDate = new SimpleDateFormat("dd MMM, yyyy hh:mm a").format(new Date());
-        int noteST1 = noteST.length();
-        int title = noteTitle.length();
         //check if the note length is greater than 0
-        if (noteST1 < 1) {
+        if (noteST.length() < 1) {
             Toast.makeText(this, getString(R.string.please_enter_note), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (title < 1) {
+        if (noteTitle.length() < 1) {
             Toast.makeText(this, getString(R.string.please_enter_title), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -189,7 +189,7 @@ public class ReadLaterActivity extends AppCompatActivity
                 startActivity(settings);
                 break;
             case R.id.drw_nav_share:
-                String sharingText = getString(R.string.sharing_text) + "" + "\n" + " https://play.google.com/store/apps/details?id=" + getPackageName();
+                String sharingText = getString(R.string.sharing_text) + "\n" + " https://play.google.com/store/apps/details?id=" + getPackageName();
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, sharingText)
                         .setType("text/plain");
                 startActivity(sharingIntent);

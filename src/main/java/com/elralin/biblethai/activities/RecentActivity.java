@@ -133,7 +133,7 @@ public class RecentActivity extends AppCompatActivity
                 startActivity(settings);
                 break;
             case R.id.drw_nav_share:
-                String sharingText = getString(R.string.sharing_text) + "" + "\n" + " https://play.google.com/store/apps/details?id=" + getPackageName();
+                String sharingText = getString(R.string.sharing_text) + "\n" + " https://play.google.com/store/apps/details?id=" + getPackageName();
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, sharingText)
                         .setType("text/plain");
                 startActivity(sharingIntent);
