@@ -23,7 +23,7 @@ public class MainHomeScreen extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences SP = getSharedPreferences(getString(R.string.pref_name), 0);
+        SharedPreferences SP = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
         setTheme(SP.getInt(getString(R.string.theme_pref), R.style.AppTheme));
         setContentView(R.layout.activity_main_home_screen);
         notes_list = findViewById(R.id.notes_list);

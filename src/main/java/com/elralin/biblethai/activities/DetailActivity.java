@@ -447,15 +447,15 @@ public class DetailActivity extends AppCompatActivity
                     int dps = 20;
                     int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, getResources().getDisplayMetrics());
                     skBar.setPadding(pixels, pixels, pixels, pixels);
-                    skBar.setMax(24);
+                    skBar.setMax(SettingActivity.MAX_SIZE - SettingActivity.MIN_SIZE);
                     dialog.setContentView(skBar);
                     dialog.show();
                     skBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekbar, int val, boolean fromUser) {
-                            txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, (val + 12));
-                            txtDetail.setTextSize(TypedValue.COMPLEX_UNIT_SP, (val + 12));
-                            prefs.edit().putInt(getString(R.string.font_pref), (val + 12)).apply();
+                            txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, (val + SettingActivity.MIN_SIZE));
+                            txtDetail.setTextSize(TypedValue.COMPLEX_UNIT_SP, (val + SettingActivity.MIN_SIZE));
+                            prefs.edit().putInt(getString(R.string.font_pref), (val + SettingActivity.MIN_SIZE)).apply();
                         }
 
                         @Override
@@ -466,7 +466,7 @@ public class DetailActivity extends AppCompatActivity
                         public void onStopTrackingTouch(SeekBar seekbar) {
                         }
                     });
-                    skBar.setProgress(prefs.getInt(getString(R.string.font_pref), 22) - 12);
+                    skBar.setProgress(prefs.getInt(getString(R.string.font_pref), 22) - SettingActivity.MIN_SIZE);
                 }
             });
 

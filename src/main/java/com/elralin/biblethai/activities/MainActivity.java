@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences SP = getSharedPreferences(getString(R.string.pref_name), 0);
+        SharedPreferences SP = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
         int theme = SP.getInt(getString(R.string.theme_pref), R.style.AppTheme);
         setTheme(theme);
         setContentView(R.layout.activity_common);

@@ -49,7 +49,7 @@ public class NoteActivity extends AppCompatActivity {
         }
 
         super.onCreate(savedInstanceState);
-        SharedPreferences SP = getSharedPreferences(getString(R.string.pref_name), 0);
+        SharedPreferences SP = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
         int theme = SP.getInt(getString(R.string.theme_pref), R.style.AppTheme);
         setTheme(theme);
         setContentView(R.layout.activity_note);
@@ -89,7 +89,7 @@ public class NoteActivity extends AppCompatActivity {
         title_ed = findViewById(R.id.title_ed);
         relCommon = findViewById(R.id.relCommon);
         rel = findViewById(R.id.rel);
-        prefs = getSharedPreferences(getString(R.string.pref_name), 0);
+        prefs = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
         darkMode(prefs.getBoolean("isDarkMode", false), relCommon, rel, wordcountTV);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,7 +45,7 @@ public class ReadLaterActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences SP = getSharedPreferences(getString(R.string.pref_name), 0);
+        SharedPreferences SP = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
         int theme = SP.getInt(getString(R.string.theme_pref), R.style.AppTheme);
         setTheme(theme);
         setContentView(R.layout.activity_common);
@@ -72,7 +72,7 @@ public class ReadLaterActivity extends AppCompatActivity
         tv_noData = view.findViewById(R.id.favs);
         relCommon = findViewById(R.id.relCommon);
         frameLay = findViewById(R.id.frameLay);
-        prefs = getSharedPreferences(getString(R.string.pref_name), 0);
+        prefs = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
         final NavigationView navigationView = findViewById(R.id.nav_view);
         drawer = findViewById(R.id.drawer);
         navigationView.setNavigationItemSelectedListener(this);
