@@ -29,7 +29,7 @@ import petrov.kristiyan.colorpicker.ColorPicker;
 
 public class Add_item_Adapter extends RecyclerView.Adapter<Add_item_Adapter.MyViewHolder> implements Filterable {
     Context context;
-    ArrayList <NotesModel> notesModelslist,notesModelslistFiltered;
+    ArrayList <NotesModel> notesModelslist,allNotes;
     String ThemeColour;
     DBHelper db;
     ArrayList<String> colors ;
@@ -45,11 +45,11 @@ public class Add_item_Adapter extends RecyclerView.Adapter<Add_item_Adapter.MyVi
                 ArrayList<NotesModel> matches;
                 if(strSearch.isEmpty()){
                     Log.e("adapter 51","51: "+strSearch);
-                    matches=notesModelslistFiltered;
+                    matches=allNotes;
                 } else{
                     Log.e("adapter 54","54: "+strSearch);
                     ArrayList<NotesModel>filteredlist=new ArrayList<>();
-                    for (NotesModel notes:notesModelslistFiltered){
+                    for (NotesModel notes:allNotes){
                         Log.e("adapter 57","57: "+strSearch);
                         if (notes.getNote().toLowerCase().contains(strSearch.toLowerCase())||notes.getNoteTitle().toLowerCase().contains(strSearch.toLowerCase())){
                             filteredlist.add(notes);
@@ -77,7 +77,7 @@ public class Add_item_Adapter extends RecyclerView.Adapter<Add_item_Adapter.MyVi
     public Add_item_Adapter(Context context,ArrayList <NotesModel> notesModelslist){
         this.context=context;
         this.notesModelslist=notesModelslist;
-        notesModelslistFiltered=notesModelslist;
+        allNotes=notesModelslist;
         colors = new ArrayList<>();
         colors.add("#D4C8E1");//0
         colors.add ("#ffa779");//1
@@ -132,7 +132,7 @@ public class Add_item_Adapter extends RecyclerView.Adapter<Add_item_Adapter.MyVi
                 }else{
                     db.updateBookmark("false",notesModelslist.get(position).getId());
                 }
-                notesModelslistFiltered = db.getAllNotes();
+                allNotes = db.getAllNotes();
                 getFilter().filter(search);
             }
         });
@@ -172,7 +172,7 @@ public class Add_item_Adapter extends RecyclerView.Adapter<Add_item_Adapter.MyVi
     public void DeletePostFun(int position){
         db.deleteNote(notesModelslist.get(position));
         Log.e("delete fun","delete"+position+"::"+ notesModelslist.get(position).getNote());
-        notesModelslist = notesModelslistFiltered = db.getAllNotes();
+        notesModelslist = allNotes = db.getAllNotes();
         notifyDataSetChanged();
     }
     public void ThemesPostFun(final int position){
@@ -185,7 +185,7 @@ public class Add_item_Adapter extends RecyclerView.Adapter<Add_item_Adapter.MyVi
                     ThemeColour = colors.get(colorval);
                     db.updateThemecolorData(ThemeColour,notesModelslist.get(position).getId());
                     colorPicker.dismissDialog();
-                    notesModelslist = notesModelslistFiltered = db.getAllNotes();
+                    notesModelslist = allNotes = db.getAllNotes();
                     notifyDataSetChanged();
                 }
 

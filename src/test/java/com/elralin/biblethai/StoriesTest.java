@@ -240,14 +240,14 @@ public class StoriesTest {
     }
 
     @Test
-    public void splitTCutsLongTextIntoChunks() {
+    public void splitTextCutsLongTextIntoChunks() {
         String t = "abcdefghij";
-        String[] c = DetailActivity.splitT(t, 3);
+        String[] c = DetailActivity.splitText(t, 3);
         assertEquals(4, c.length);
         assertEquals("j", c[3]);
         assertEquals(t, String.join("", c));
-        assertEquals(3, DetailActivity.splitT("abcdefghi", 3).length);
-        assertEquals(0, DetailActivity.splitT("", 3).length);
+        assertEquals(3, DetailActivity.splitText("abcdefghi", 3).length);
+        assertEquals(0, DetailActivity.splitText("", 3).length);
     }
 
     @Test

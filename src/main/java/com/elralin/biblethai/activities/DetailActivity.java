@@ -204,7 +204,7 @@ public class DetailActivity extends AppCompatActivity
             }
             else
             {
-                String[] textArray = splitT(shown.getName() + shown.getDetails(), TextToSpeech.getMaxSpeechInputLength() - 1000);
+                String[] textArray = splitText(shown.getName() + shown.getDetails(), TextToSpeech.getMaxSpeechInputLength() - 1000);
                 HashMap<String, String> map = new HashMap<>();
                 map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "speak");
                 for (String text : textArray) {
@@ -217,7 +217,7 @@ public class DetailActivity extends AppCompatActivity
         isSpeaking = !isSpeaking;
     }
 
-    public static String[] splitT(String txt, int chunkSize) {
+    public static String[] splitText(String txt, int chunkSize) {
         final int length = txt.length();
         int arraySize = (int) Math.ceil(((double) length / chunkSize));
 

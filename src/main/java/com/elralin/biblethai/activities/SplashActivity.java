@@ -71,17 +71,17 @@ public class SplashActivity extends AppCompatActivity {
         darkMode(isDarkMode,constraint_fondo,text_title,image_cruz,view_text,text_bottom);
     }
 
-    private void darkMode(boolean isDarkMode, ConstraintLayout constraint_bg, TextView tittle_Main, ImageView cruz_img, View view, TextView text_bottom_){
+    private void darkMode(boolean isDarkMode, ConstraintLayout constraint_bg, TextView title_main, ImageView cruz_img, View view, TextView text_bottom_){
         if (isDarkMode){
             constraint_bg.setBackgroundColor(getResources().getColor(R.color.dark_mode));
-            tittle_Main.setTextColor(getResources().getColor(R.color.white));
+            title_main.setTextColor(getResources().getColor(R.color.white));
             cruz_img.setColorFilter(getResources().getColor(R.color.light_bg));
             view.setBackgroundColor(getResources().getColor(R.color.black));
             text_bottom_.setTextColor(getResources().getColor(R.color.light_bg));
 
         }else {
             constraint_bg.setBackgroundColor(getResources().getColor(R.color.white));
-            tittle_Main.setTextColor(getResources().getColor(R.color.dark_mode));
+            title_main.setTextColor(getResources().getColor(R.color.dark_mode));
             cruz_img.setColorFilter(getResources().getColor(R.color.colorPrimary));
             view.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
             // The bottom text is light_bg in both modes.
