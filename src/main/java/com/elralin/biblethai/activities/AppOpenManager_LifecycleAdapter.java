@@ -20,8 +20,7 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
         }
         if (event == Lifecycle.Event.ON_START) {
             if (!hasLogger || logger.approveCall("onStart", 1)) {
-                mReceiver.onStart(
-                    );
+                mReceiver.onStart();
             }
         }
     }
