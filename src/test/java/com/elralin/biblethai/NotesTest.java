@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.*;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import static com.elralin.biblethai.StoriesTest.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +29,6 @@ public class NotesTest {
     DBHelper db = new DBHelper(c);
     ActivityController<MainHomeScreen> hc;
 
-    void idle() { shadowOf(Looper.getMainLooper()).idle(); }
     java.util.List<NotesModel> notes() { return db.getAllNotes(); }
     Intent add() { return new Intent(c, NoteActivity.class).putExtra("AddnoteType", "add"); }
 

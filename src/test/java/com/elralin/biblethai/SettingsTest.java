@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.SeekBar;
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.elralin.biblethai.StoriesTest.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +38,6 @@ public class SettingsTest {
     private final Context c = RuntimeEnvironment.getApplication();
 
     private SharedPreferences p() { return c.getSharedPreferences(c.getString(R.string.pref_name), 0); }
-    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
     private static int bg(View v) { return ((ColorDrawable) v.getBackground()).getColor(); }
     private float sp(int s) { return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, s, c.getResources().getDisplayMetrics()); }
     private int font() { return p().getInt(c.getString(R.string.font_pref), -1); }

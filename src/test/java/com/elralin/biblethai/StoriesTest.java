@@ -60,8 +60,7 @@ public class StoriesTest {
     }
 
     static RecyclerView lay(RecyclerView rv) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
+        ListsTest.lay(rv);
         return rv;
     }
 
